@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
@@ -64,7 +64,7 @@ public class ItemDetailActivity extends MusicBaseActivity implements GridViewFra
             GridViewFragment gridViewFragment = new GridViewFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            gridViewFragment.itemType = getItemType();
+            gridViewFragment.contentType = getItemType();
 
             // commitAllowingStateLoss lets a toggle fired after state save still swap fragments,
             // at the cost of the change being lost on restore.
@@ -101,11 +101,11 @@ public class ItemDetailActivity extends MusicBaseActivity implements GridViewFra
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             ViewPagerFragment viewPagerFragment = new ViewPagerFragment();
-            viewPagerFragment.itemType = getItemType();
-            viewPagerFragment.homeItems = getHomeItems();
+            viewPagerFragment.listType = getItemType();
+            viewPagerFragment.pageItems = getHomeItems();
             // The pager opens on the item last picked in the grid, or on the intent's starting
             // index before any pick.
-            viewPagerFragment.selectedIndex = selectedIndex;
+            viewPagerFragment.currentPage = selectedIndex;
 
             fragmentTransaction.replace(R.id.fragment_container, viewPagerFragment)
                     .commitAllowingStateLoss();
@@ -312,7 +312,7 @@ public class ItemDetailActivity extends MusicBaseActivity implements GridViewFra
         }
         // Unregistered here and registered in onResume, so the receiver only acts while this
         // screen is in front.
-        k.a(Common.getContext()).a(panelCollapseReceiver);
+        LocalBroadcastManager.getInstance(Common.getContext()).unregisterReceiver(panelCollapseReceiver);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ItemDetailActivity extends MusicBaseActivity implements GridViewFra
                 drawerAnimation.start();
         }
 
-        k.a(Common.getContext()).a(panelCollapseReceiver,
+        LocalBroadcastManager.getInstance(Common.getContext()).registerReceiver(panelCollapseReceiver,
                 new IntentFilter("Collapse_Sliding_Pane"));
     }
 

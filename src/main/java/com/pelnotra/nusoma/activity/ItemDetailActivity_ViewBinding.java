@@ -20,12 +20,12 @@ public class ItemDetailActivity_ViewBinding implements Unbinder {
   public ItemDetailActivity_ViewBinding(ItemDetailActivity target, View source) {
     this.target = target;
 
-    target.mDrawerLayout = butterknife.a.a_2.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.panelLayout = butterknife.a.a_2.a(source, R.id.sliding_layout, "field 'panelLayout'", SlidingUpPanelLayout.class);
-    target.queueLyt = butterknife.a.a_2.a(source, R.id.current_queue_drawer_container, "field 'queueLyt'", RelativeLayout.class);
-    target.mainLyt = butterknife.a.a_2.a(source, R.id.mainLyt, "field 'mainLyt'", RelativeLayout.class);
-    target.layAd = butterknife.a.a_2.a(source, R.id.layad, "field 'layAd'", LinearLayout.class);
-    target.fab_lyt_changer_btn = butterknife.a.a_2.a(source, R.id.fab_lyt_changer, "field 'fab_lyt_changer_btn'", FloatingActionButton.class);
+    target.mDrawerLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.panelLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'panelLayout'", SlidingUpPanelLayout.class);
+    target.queueLyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.current_queue_drawer_container, "field 'queueLyt'", RelativeLayout.class);
+    target.mainLyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mainLyt, "field 'mainLyt'", RelativeLayout.class);
+    target.layAd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layad, "field 'layAd'", LinearLayout.class);
+    target.fab_lyt_changer_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab_lyt_changer, "field 'fab_lyt_changer_btn'", FloatingActionButton.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -30,6 +30,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.pelnotra.nusoma.Common;
 import com.pelnotra.nusoma.MusicUtils;
 import com.pelnotra.nusoma.permissions.PermissionCallback;
@@ -41,6 +44,8 @@ import com.pelnotra.nusoma.pro.R;
 import com.pelnotra.nusoma.slidinguppanel.SlidingUpPanelLayout;
 import com.pelnotra.nusoma.util.AppLogger;
 import com.pelnotra.nusoma.util.FolderPrefs;
+
+import de.psdev.licensesdialog.LicensesDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -109,7 +114,7 @@ public class MainActivity extends MusicBaseActivity
         public void run() {
             TopTrackFragment fragment = new TopTrackFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragment.itemType = navItemType;
+            fragment.listType = navItemType;
             fragmentTransaction
                     .replace(R.id.fragment_container, fragment)
                     .commitAllowingStateLoss();
@@ -182,11 +187,11 @@ public class MainActivity extends MusicBaseActivity
         } else if (id == R.id.nav_license) {
             // Shows the notices raw resource in a dialog; the builder calls take the values as
             // written.
-            new a.b.a.b_2.a_2(this)
-                    .a(R.raw.notices)
-                    .a(true)
-                    .a()
-                    .b();
+            new LicensesDialog.Builder(this)
+                    .setNotices(R.raw.notices)
+                    .setIncludeOwnLicense(true)
+                    .build()
+                    .show();
         } else if (id == R.id.nav_share) {
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             String pLyFree = getApplicationContext().getResources().getString(R.string.playstore_link_free);
@@ -198,38 +203,38 @@ public class MainActivity extends MusicBaseActivity
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(share, "Share this app using"));
         } else if (id == R.id.nav_folder) {
-            com.b.a.a.b.a_2 properties = new com.b.a.a.b.a_2();
+            DialogProperties properties = new DialogProperties();
 
             // The numeric fields and the /sdcard paths configure the folder dialog as they stand;
             // the extension list restricts which files it shows.
-            properties.a = 1;
-            properties.b = 1;
-            properties.c = Environment.getExternalStorageDirectory();
-            properties.d = new File("/sdcard");
-            properties.e = new File("/sdcard");
-            properties.f = new String[]{"mp3", "mp2", "wav", "flac", "ogg", "au", "snd", "mid", "midi",
+            properties.selection_mode = 1;
+            properties.selection_type = 1;
+            properties.root = Environment.getExternalStorageDirectory();
+            properties.error_dir = new File("/sdcard");
+            properties.offset = new File("/sdcard");
+            properties.extensions = new String[]{"mp3", "mp2", "wav", "flac", "ogg", "au", "snd", "mid", "midi",
                     "kar", "mga", "aif", "aiff", "aifc", "m3u", "oga", "spx"};
 
 
-            com.b.a.a.d.a_2 folderDialog = new com.b.a.a.d.a_2(this, properties);
+            FilePickerDialog folderDialog = new FilePickerDialog(this, properties);
 
             folderDialog.setTitle("Select Folders to skip");
 
             // Pre-selects the folders saved earlier so the dialog opens with the current skip
             // list.
-            folderDialog.a(Arrays.asList(
+            folderDialog.markFiles(Arrays.asList(
                     FolderPrefs.getInstance(this).getFolderPaths()
             ));
 
-            folderDialog.a(new com.b.a.a.a.a_2() {
+            folderDialog.setDialogSelectionListener(new DialogSelectionListener() {
                 @Override
-                public void a(String[] StringFolderPaths) {
+                public void onSelectedFilePaths(String[] StringFolderPaths) {
                     FolderPrefs.getInstance(MainActivity.this).saveFolderPaths(StringFolderPaths);
 
                     // After saving, a local "RELOAD_DATA" broadcast tells listeners to rebuild
                     // their lists without the skipped folders.
                     Intent intent = new Intent("RELOAD_DATA");
-                    k.a(Common.getContext()).a(intent);
+                    LocalBroadcastManager.getInstance(Common.getContext()).sendBroadcast(intent);
 
                     AppLogger.log("Saved folders paths are " +
                             Arrays.toString(FolderPrefs.getInstance(MainActivity.this).getFolderPaths()));
@@ -260,7 +265,7 @@ public class MainActivity extends MusicBaseActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open start drawer first; otherwise it finishes the activity instead of
         // using the default back handling.
-        if (drawer.g(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else
             finish();
@@ -301,7 +306,7 @@ public class MainActivity extends MusicBaseActivity
 
         // The toggle is attached as a drawer listener and then synced so its icon matches the
         // current drawer state.
-        mDrawerLayout.a(toggle);
+        mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
         // Older platforms skip the request and load straight away.
@@ -360,8 +365,8 @@ public class MainActivity extends MusicBaseActivity
 
         // Both receivers are registered in onResume, so they only respond while this activity is
         // in the foreground.
-        k.a(Common.getContext()).a(panelCollapseReceiver);
-        k.a(Common.getContext()).a(searchBackReceiver);
+        LocalBroadcastManager.getInstance(Common.getContext()).unregisterReceiver(panelCollapseReceiver);
+        LocalBroadcastManager.getInstance(Common.getContext()).unregisterReceiver(searchBackReceiver);
     }
 
     @Override
@@ -382,10 +387,10 @@ public class MainActivity extends MusicBaseActivity
             if (!drawerAnimation.isRunning())
                 drawerAnimation.start();
         }
-        k.a(Common.getContext()).a(panelCollapseReceiver,
+        LocalBroadcastManager.getInstance(Common.getContext()).registerReceiver(panelCollapseReceiver,
                 new IntentFilter("Collapse_Sliding_Pane"));
 
-        k.a(Common.getContext()).a(searchBackReceiver,
+        LocalBroadcastManager.getInstance(Common.getContext()).registerReceiver(searchBackReceiver,
                 new IntentFilter("SEARCH_BACK_ACTION"));
 
         // Runs on every resume, so the ad area stays hidden even if something shows it again.

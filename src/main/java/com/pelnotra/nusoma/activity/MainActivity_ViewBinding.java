@@ -16,10 +16,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mDrawerLayout = butterknife.a.a_2.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.panelLayout = butterknife.a.a_2.a(source, R.id.sliding_layout, "field 'panelLayout'", SlidingUpPanelLayout.class);
-    target.mainLyt = butterknife.a.a_2.a(source, R.id.mainLyt, "field 'mainLyt'", RelativeLayout.class);
-    target.layAd = butterknife.a.a_2.a(source, R.id.layad, "field 'layAd'", LinearLayout.class);
+    target.mDrawerLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.panelLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'panelLayout'", SlidingUpPanelLayout.class);
+    target.mainLyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mainLyt, "field 'mainLyt'", RelativeLayout.class);
+    target.layAd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layad, "field 'layAd'", LinearLayout.class);
   }
 
   @Override

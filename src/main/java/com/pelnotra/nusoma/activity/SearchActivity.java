@@ -103,7 +103,7 @@ public class SearchActivity extends MusicBaseActivity {
             try {
                 // Not every device ships an equalizer, so a missing handler shows a toast rather
                 // than crashing.
-                startActivityForResult(AppLogger.createEqualizerIntent(), 666);
+                startActivityForResult(AppLogger.getEqualizerIntent(), 666);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(getApplicationContext(), "Equalizer not found", Toast.LENGTH_SHORT).show();
             }

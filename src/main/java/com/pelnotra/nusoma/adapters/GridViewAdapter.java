@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelnotra.nusoma.Common;
-import com.pelnotra.nusoma.model.Album;
-import com.pelnotra.nusoma.model.Artist;
-import com.pelnotra.nusoma.model.Genre;
-import com.pelnotra.nusoma.model.Playlist;
-import com.pelnotra.nusoma.model.Song;
+import com.pelnotra.nusoma.models.Album;
+import com.pelnotra.nusoma.models.Artist;
+import com.pelnotra.nusoma.models.Genre;
+import com.pelnotra.nusoma.models.Playlist;
+import com.pelnotra.nusoma.models.Song;
 import com.pelnotra.nusoma.pro.R;
 import com.pelnotra.nusoma.util.AppLogger;
 import com.pelnotra.nusoma.util.ImageLoader;
@@ -176,19 +176,19 @@ public class GridViewAdapter extends RecyclerView.Adapter {
                                 // The cast relies on viewType still matching the item at position;
                                 // a list swapped through setItems without a rebind can break it.
                                 id = ((Album) items.get(position)).id;
-                                MenuActions.handleAlbumMenu(activity, fragment, id, item.getItemId());
+                                MenuActions.onAlbumMenuClick(activity, fragment, id, item.getItemId());
                                 break;
                             case 1002: // artist
                                 id = ((Artist) items.get(position)).id;
-                                MenuActions.handleArtistMenu(activity, fragment, id, item.getItemId());
+                                MenuActions.onArtistMenuClick(activity, fragment, id, item.getItemId());
                                 break;
                             case 1004: // genre
                                 id = ((Genre) items.get(position)).id;
-                                MenuActions.handleGenreMenu(activity, id, item.getItemId());
+                                MenuActions.onGenreMenuClick(activity, id, item.getItemId());
                                 break;
                             case 1005: // playlist
                                 id = ((Playlist) items.get(position)).id;
-                                MenuActions.handlePlaylistMenu(activity, id, item.getItemId());
+                                MenuActions.onPlaylistMenuClick(activity, id, item.getItemId());
                                 break;
                             default:
                                 break;
@@ -281,8 +281,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // d() yields this holder's position in the list
-            clickListener.onItemClick(view, d());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

@@ -20,9 +20,9 @@ public class HomeAdapter$HomeItemViewHolder_ViewBinding implements Unbinder {
     public HomeAdapter$HomeItemViewHolder_ViewBinding(HomeAdapter.HomeItemViewHolder target, View source) {
         this.target = target;
 
-        target.homeRecyclerView = Utils.a(source, R.id.home_items_recycler, "field 'homeRecyclerView'", RecyclerView.class);
-        target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.btnViewAll = Utils.a(source, R.id.btnViewAll, "field 'btnViewAll'", Button.class);
+        target.homeRecyclerView = Utils.findRequiredViewAsType(source, R.id.home_items_recycler, "field 'homeRecyclerView'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.btnViewAll = Utils.findRequiredViewAsType(source, R.id.btnViewAll, "field 'btnViewAll'", Button.class);
     }
 
     /**

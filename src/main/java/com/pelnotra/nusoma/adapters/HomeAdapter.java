@@ -201,7 +201,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 			// listener is never assigned in this class, so a click reaching here throws a
 			// NullPointerException; the subclass overrides onClick with a method that does
 			// nothing.
-			listener.onItemClick(view, e());
+			listener.onItemClick(view, getLayoutPosition());
 		}
 	}
 

@@ -22,15 +22,15 @@ public class HomeInnerViewAdapter$HomeInnerItemViewHolder_ViewBinding implements
     public HomeInnerViewAdapter$HomeInnerItemViewHolder_ViewBinding(HomeInnerViewAdapter.HomeInnerItemViewHolder target, View source) {
         this.target = target;
 
-        target.imgItem = Utils.a(source, R.id.imgItem, "field 'imgItem'", ImageView.class);
-        target.title = Utils.a(source, R.id.tvItem, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, R.id.tvSubItem, "field 'subTitle'", TextView.class);
-        target.popupMenu = Utils.a(source, R.id.popup_menu, "field 'popupMenu'", ImageView.class);
-        target.fourImageLyt = Utils.a(source, R.id.fourImageLyt, "field 'fourImageLyt'", PercentRelativeLayout.class);
-        target.imgItem1 = Utils.a(source, R.id.imgItem1, "field 'imgItem1'", ImageView.class);
-        target.imgItem2 = Utils.a(source, R.id.imgItem2, "field 'imgItem2'", ImageView.class);
-        target.imgItem3 = Utils.a(source, R.id.imgItem3, "field 'imgItem3'", ImageView.class);
-        target.imgItem4 = Utils.a(source, R.id.imgItem4, "field 'imgItem4'", ImageView.class);
+        target.imgItem = Utils.findRequiredViewAsType(source, R.id.imgItem, "field 'imgItem'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tvItem, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.tvSubItem, "field 'subTitle'", TextView.class);
+        target.popupMenu = Utils.findRequiredViewAsType(source, R.id.popup_menu, "field 'popupMenu'", ImageView.class);
+        target.fourImageLyt = Utils.findRequiredViewAsType(source, R.id.fourImageLyt, "field 'fourImageLyt'", PercentRelativeLayout.class);
+        target.imgItem1 = Utils.findRequiredViewAsType(source, R.id.imgItem1, "field 'imgItem1'", ImageView.class);
+        target.imgItem2 = Utils.findRequiredViewAsType(source, R.id.imgItem2, "field 'imgItem2'", ImageView.class);
+        target.imgItem3 = Utils.findRequiredViewAsType(source, R.id.imgItem3, "field 'imgItem3'", ImageView.class);
+        target.imgItem4 = Utils.findRequiredViewAsType(source, R.id.imgItem4, "field 'imgItem4'", ImageView.class);
     }
 
     /**

@@ -311,7 +311,7 @@ class HomeInnerViewAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View view) {
 			// Throws if clicked before setListener; bindInnerItem sets a listener on every bind.
-			listener.onItemClick(view, d());
+			listener.onItemClick(view, getAdapterPosition());
 		}
 	}
 

@@ -127,15 +127,15 @@ public class PlayingQueueAdapter
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					MusicUtils.setQueuePosition(PlayingQueueViewHolder.this.e());
+					MusicUtils.setQueuePosition(PlayingQueueViewHolder.this.getLayoutPosition());
 					// Refresh the previously current row and the clicked one
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							// currentIndex is never updated here, so it stays at the position from
 							// construction.
-							PlayingQueueAdapter.this.c(PlayingQueueAdapter.this.currentIndex);
-							PlayingQueueAdapter.this.c(PlayingQueueViewHolder.this.e());
+							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueAdapter.this.currentIndex);
+							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueViewHolder.this.getLayoutPosition());
 						}
 					}, 50L);
 

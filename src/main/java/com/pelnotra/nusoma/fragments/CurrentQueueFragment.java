@@ -103,9 +103,9 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
                     });
                     // The same controller is attached through two RecyclerView hooks, plus its own
                     // scroll listener.
-                    queueList.a((RecyclerView.g)dragSortController);
-                    queueList.a((RecyclerView.l)dragSortController);
-                    queueList.a(dragSortController.getScrollListener());
+                    queueList.addItemDecoration((RecyclerView.ItemDecoration)dragSortController);
+                    queueList.addOnItemTouchListener((RecyclerView.OnItemTouchListener)dragSortController);
+                    queueList.addOnScrollListener(dragSortController.getScrollListener());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -78,7 +78,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(getContext(), R.dimen.item_offset);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setHasFixedSize(true);
     }
 
@@ -148,7 +148,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     AppLogger.log("Grid view detail control fragment back key is clicked");
                     Intent i = new Intent("Collapse_Sliding_Pane");
-                    LocalBroadcastManager.getInstance(Common.getAppContext()).a(i);
+                    LocalBroadcastManager.getInstance(Common.getContext()).sendBroadcast(i);
                     result = true;
                 }
                 return result;
@@ -173,8 +173,8 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // Pads the toolbar down by the value AppLogger supplies so it clears the space above the
         // content.
-        toolbar.setPadding(0, AppLogger.getToolbarTopPadding(), 0, 0);
-        AppLogger.setupToolbar(toolbar);
+        toolbar.setPadding(0, AppLogger.getStatusBarHeight(), 0, 0);
+        AppLogger.styleToolbar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.mipmap.ic_back);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -235,7 +235,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                         items = GenreLoader.getAllGenres(getContext());
                         break;
                     case 1005:
-                        items = PlaylistLoader.getPlaylists(Common.getAppContext(), false);
+                        items = PlaylistLoader.getPlaylists(Common.getContext(), false);
                         break;
                     case 1008:
                         items = RecentlyAddedLoader.getRecentlyAdded(getContext());
@@ -270,7 +270,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                     return;
                 }
                 if (reloading) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     recyclerView.setAdapter(adapter);
                 }

@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     AppLogger.log("HOME control fragment back key is clicked");
                     Intent i = new Intent("Collapse_Sliding_Pane");
-                    LocalBroadcastManager.getInstance(Common.getAppContext()).a(i);
+                    LocalBroadcastManager.getInstance(Common.getContext()).sendBroadcast(i);
                     result = true;
                 }
                 return result;
@@ -115,8 +115,8 @@ public class HomeFragment extends Fragment {
         ButterKnife.bind(this, v);
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setPadding(0, AppLogger.getToolbarTopPadding(), 0, 0);
-        AppLogger.setupToolbar(toolbar);
+        toolbar.setPadding(0, AppLogger.getStatusBarHeight(), 0, 0);
+        AppLogger.styleToolbar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.mipmap.ic_menu);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -166,10 +166,10 @@ public class HomeFragment extends Fragment {
             // Built in the constructor, so it needs a live activity and runs on the calling
             // thread.
             progressDialog = new MaterialDialog.Builder(activity)
-                    .a("Updating Songs")
-                    .b("Please wait...")
-                    .a(true, 0).a(true)
-                    .b();
+                    .title("Updating Songs")
+                    .content("Please wait...")
+                    .progress(true, 0).progressIndeterminateStyle(true)
+                    .build();
         }
 
         @Override
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                 // Only non-empty categories are put in, so empty libraries get no section; HashMap
                 // keeps no insertion order.
                 HashMap map = new HashMap<>();
-                playlists = PlaylistLoader.getPlaylists(Common.getAppContext(), false);
+                playlists = PlaylistLoader.getPlaylists(Common.getContext(), false);
                 // Assumes each loader returns a non-null list; a null throws and is caught below,
                 // leaving the adapter unchanged.
                 if (playlists.size() > 0) {
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment {
                 if (artists.size() > 0) {
                     map.put(getString(R.string.artists), artists);
                 }
-                songs = SongLoader.getAllSongs(Common.getAppContext());
+                songs = SongLoader.getAllSongs(Common.getContext());
                 if (songs.size() > 0) {
                     map.put(getString(R.string.songs), songs);
                 }
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
             if (isAdded()) {
                 try {
                     if (reloading) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

@@ -130,7 +130,7 @@ public class ItemDetailFragment extends Fragment {
             Artist artist = (Artist) item;
             itemId = ((Artist) item).id;
             title = artist.name;
-            ImageLoader.loadArtistImage(imgItem, itemId);
+            ImageLoader.loadArtistArt(imgItem, itemId);
 
         } else if (item.getClass().isAssignableFrom(Genre.class)) {
             Genre genre = (Genre) item;
@@ -206,7 +206,7 @@ public class ItemDetailFragment extends Fragment {
     }
 
     /**
-     * Type codes used here: 1001 album, 1002 artist, 1003 all songs, 1004 playlist, 1005 genre,
+     * Type codes used here: 1001 album, 1002 artist, 1003 all songs, 1004 genre, 1005 playlist,
      * 1007 recently played, 1008 recently added. 0 means the argument is absent.
      */
     private int getItemType() {
@@ -237,7 +237,7 @@ public class ItemDetailFragment extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     AppLogger.log("Item detail control fragment back key is clicked");
                     Intent intent = new Intent("Collapse_Sliding_Pane");
-                    LocalBroadcastManager.getInstance(Common.getInstance()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(Common.getContext()).sendBroadcast(intent);
                     return true;
                 } else {
                     return false;
@@ -316,20 +316,20 @@ public class ItemDetailFragment extends Fragment {
                             items = ArtistSongsQuery.getSongs(getActivity(), itemId);
                             break;
                         case 1003:
-                            items = SongLoader.getAllSongs(Common.getInstance());
+                            items = SongLoader.getAllSongs(Common.getContext());
                             break;
                         case 1004:
-                            items = PlaylistSongsQuery.getSongs(getActivity(), itemId);
+                            items = GenreSongsQuery.getSongs(getActivity(), itemId);
                             break;
                         case 1005:
-                            items = GenreSongsQuery.getSongs(getActivity(), itemId);
+                            items = PlaylistSongsQuery.getSongs(getActivity(), itemId);
                             break;
                         case 1007:
                             new RecentPlays(getContext(), RecentPlays.RecentMode.RecentSongs);
-                            items = SongLoader.getSongsFrom(RecentPlays.getRecentSongs());
+                            items = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                             break;
                         case 1008:
-                            items = RecentlyAddedLoader.getSongs(getContext());
+                            items = RecentlyAddedLoader.getRecentlyAdded(getContext());
                             break;
                     }
                     if (items != null) {

@@ -82,7 +82,7 @@ public class TopTrackFragment extends Fragment {
      */
     private void applyTracks(List<Song> tracks){
         if (reloadPending) {
-            adapter.updateData(tracks);
+            adapter.updateItems(tracks);
         }
         else
             adapter = new ItemDetailAdapter((AppCompatActivity) getActivity(),
@@ -192,20 +192,20 @@ public class TopTrackFragment extends Fragment {
                 if (getActivity() != null && isAdded()) {
                     switch (listType) {
                         case 1006:
-                            RecentPlays topTracks = new RecentPlays(Common.context,
+                            RecentPlays topTracks = new RecentPlays(Common.getContext(),
                                     RecentPlays.RecentMode.TopTracks);
-                            tracks = SongLoader.loadSongs(RecentPlays.query());
+                            tracks = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                             break;
                         case 1007:
-                            RecentPlays recPlays = new RecentPlays(Common.context,
+                            RecentPlays recPlays = new RecentPlays(Common.getContext(),
                                     RecentPlays.RecentMode.RecentSongs);
-                            tracks = SongLoader.loadSongs(RecentPlays.query());
+                            tracks = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                             break;
                         case 1008:
-                            tracks = RecentlyAddedLoader.getSongs(Common.context);
+                            tracks = RecentlyAddedLoader.getRecentlyAdded(Common.getContext());
                             break;
                         default:
-                            tracks = RecentlyAddedLoader.getSongs(Common.context);
+                            tracks = RecentlyAddedLoader.getRecentlyAdded(Common.getContext());
                             break;
                     }
                     applyTracks(tracks);

@@ -47,19 +47,19 @@ public class ViewPagerFragment extends Fragment {
     private boolean reloadPending = false;
     private ItemDetailPagerAdapter pagerAdapter;
 
-    private ViewPager.f pageChangeListener
-            = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener
+            = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a(final int arg0) {
+        public void onPageScrollStateChanged(final int arg0) {
 
         }
     };
@@ -81,7 +81,7 @@ public class ViewPagerFragment extends Fragment {
                 pagerAdapter = new ItemDetailPagerAdapter(getFragmentManager(), pageItems, listType, currentPage);
                 mViewPager.setAdapter(pagerAdapter);
 
-                mViewPager.a(pageChangeListener);
+                mViewPager.addOnPageChangeListener(pageChangeListener);
 
                 mViewPager.setPageTransformer(false, new ScalePageTransformer());
 

@@ -19,7 +19,17 @@ public class ViewPagerFragment_ViewBinding implements Unbinder {
   public ViewPagerFragment_ViewBinding(ViewPagerFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.vpPager, "field 'mViewPager'", ViewPager.class);
-    target.titleView = Utils.a(source, R.id.title, "field 'titleView'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'mViewPager'", ViewPager.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ViewPagerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.titleView = null;
   }
 }

@@ -1,0 +1,8 @@
+package com.pelnotra.nusoma.permissions;
+
+public interface PermissionCallback {
+
+    void permissionGranted();
+
+    void permissionRefused();
+}

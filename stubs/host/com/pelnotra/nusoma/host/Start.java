@@ -20,10 +20,12 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.pelnotra.nusoma.MusicService;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -76,6 +79,9 @@ public class Start {
                         new ShadowMediaPlayer.MediaInfo(songs.getInt(1), 0));
             }
         }
+        // Frames come as the clock moves, as a display's do, so that an endless animation (the
+        // detail page's arrows) does not keep the looper busy forever.
+        ShadowChoreographer.setPaused(true);
         // AsyncTasks run one at a time on a background thread, as on a device, counted so that
         // settle() knows when they are done.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -91,9 +97,22 @@ public class Start {
         return service;
     }
 
+    /**
+     * Runs a frame at a time, each drawn as a display draws it, for long enough that a drawer or
+     * the panel ends its slide (at most 600 ms), and then until the background tasks are done and
+     * five frames in a row found nothing else due, so that layouts that follow from layouts are
+     * done too.
+     */
     public static void settle() {
-        for (int quiet = 0, round = 0; quiet < 3 && round < 2000; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        for (int quiet = 0, frame = 0; (frame < 40 || quiet < 5) && frame < 2000; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window.isDirty()) {
+                    Picture picture = new Picture();
+                    window.draw(picture.beginRecording(window.getWidth(), window.getHeight()));
+                    picture.endRecording();
+                }
+            }
             if (running.get() > 0) {
                 quiet = 0;
                 try {

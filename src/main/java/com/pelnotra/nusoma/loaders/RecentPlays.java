@@ -29,6 +29,9 @@ public class RecentPlays {
     private static synchronized Store open(Context context) {
         Context application = context.getApplicationContext();
         if (store == null || store.context != application) {
+            if (store != null) {
+                store.close();
+            }
             store = new Store(application);
         }
         return store;
@@ -43,14 +46,13 @@ public class RecentPlays {
     }
 
     /**
-     * Records that the song started playing now; a play never counts as older than the one before.
+     * Records that the song started playing now.
      */
     public static void addPlay(Context context, long songId) {
         SQLiteDatabase db = open(context).getWritableDatabase();
         String[] id = {String.valueOf(songId)};
         db.execSQL("INSERT OR IGNORE INTO plays (song_id, play_count, last_played) VALUES (?, 0, 0)", id);
-        db.execSQL("UPDATE plays SET play_count = play_count + 1, "
-                + "last_played = MAX(?, (SELECT MAX(last_played) FROM plays) + 1) WHERE song_id = ?",
+        db.execSQL("UPDATE plays SET play_count = play_count + 1, last_played = ? WHERE song_id = ?",
                 new Object[]{System.currentTimeMillis(), songId});
     }
 

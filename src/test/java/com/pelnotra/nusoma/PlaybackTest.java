@@ -1,0 +1,87 @@
+package com.pelnotra.nusoma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.pelnotra.nusoma.activity.MainActivity;
+import com.pelnotra.nusoma.host.Start;
+import com.pelnotra.nusoma.loaders.SongLoader;
+import com.pelnotra.nusoma.models.Song;
+import com.pelnotra.nusoma.pro.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class PlaybackTest extends AppScreens {
+
+    private static DataSource source(long id) {
+        return DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
+    }
+
+    private static List<Long> ids(List<Song> songs) {
+        List<Long> ids = new ArrayList<>();
+        for (Song song : songs) {
+            ids.add(song.id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void tappingASongInARowPlaysItWithTheRowAsQueueAndCompletionMovesOn() {
+        MainActivity activity = launchMain();
+        List<Song> songs = SongLoader.getAllSongs(activity);
+
+        click(homeItem(activity, "Songs", 2));
+
+        assertEquals(ids(songs), queue());
+        assertEquals(songs.get(2).id, MusicUtils.getCurrentAudioId());
+        assertEquals(source(songs.get(2).id), shadowOf(service.player).getDataSource());
+        assertTrue(service.player.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(songs.get(2).duration + 100));
+        Start.settle();
+
+        assertEquals(3, MusicUtils.getQueuePosition());
+        assertEquals(source(songs.get(3).id), shadowOf(service.player).getDataSource());
+        assertTrue(service.player.isPlaying());
+    }
+
+    @Test
+    public void aSongTheMediaPlayerRefusesShowsTheTrackErrorWithItsTitle() {
+        MainActivity activity = launchMain();
+        Song song = SongLoader.getAllSongs(activity).get(1);
+        ShadowMediaPlayer.addException(source(song.id), new IOException("unreadable"));
+
+        click(homeItem(activity, "Songs", 1));
+
+        assertEquals(activity.getString(R.string.error_playing_track, song.title), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shuffleQueuesEverySong() {
+        MainActivity activity = launchMain();
+
+        shadowOf(activity).clickMenuItem(R.id.action_shuffle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Start.settle();
+
+        assertEquals(new HashSet<>(ids(SongLoader.getAllSongs(activity))), new HashSet<>(queue()));
+        assertEquals(12, queue().size());
+        assertTrue(service.player.isPlaying());
+    }
+}

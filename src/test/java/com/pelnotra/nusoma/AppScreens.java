@@ -72,6 +72,12 @@ public abstract class AppScreens {
         return launch(Robolectric.buildActivity(type, intent));
     }
 
+    /** Taps a home section's View all and launches the screen it starts. */
+    protected Activity viewAll(MainActivity main, String section) throws ClassNotFoundException {
+        click(homeRow(main, section).findViewById(R.id.btnViewAll));
+        return follow(main);
+    }
+
     /** Picks the navigation drawer's item. */
     protected static void navigate(MainActivity activity, int item) {
         NavigationView navigation = activity.findViewById(R.id.nav_view);

@@ -44,8 +44,7 @@ public class DetailScreensTest extends AppScreens {
     @Test
     public void viewAllOpensTheAlbumGridAndATapOpensThatAlbumsPageThenTheToggleGoesBack() throws Exception {
         MainActivity main = launchMain();
-        click(homeRow(main, "Albums").findViewById(R.id.btnViewAll));
-        Activity detail = follow(main);
+        Activity detail = viewAll(main, "Albums");
 
         RecyclerView grid = detail.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("Glass Orchard", "Neon Tributaries", "Noise for Focus", "Salt on the Sill",
@@ -85,8 +84,7 @@ public class DetailScreensTest extends AppScreens {
     @Config(qualifiers = "w1600dp-h700dp")
     public void songsOpenAsOnePageListingAllSongsWhichTheFastScrollerScrollsAndATapPlaysTheTappedSong() throws Exception {
         MainActivity main = launchMain();
-        click(homeRow(main, "Songs").findViewById(R.id.btnViewAll));
-        Activity detail = follow(main);
+        Activity detail = viewAll(main, "Songs");
         List<Song> songs = SongLoader.getAllSongs(main);
 
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vpPager)).getAdapter().getCount());

@@ -50,8 +50,7 @@ public class PopupMenuTest extends AppScreens {
     @Test
     public void deleteOnAPlaylistInTheGridRemovesItFromTheGridAndFromHome() throws Exception {
         MainActivity activity = launchMain();
-        click(homeRow(activity, "Playlists").findViewById(R.id.btnViewAll));
-        Activity grid = follow(activity);
+        Activity grid = viewAll(activity, "Playlists");
         RecyclerView cards = grid.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
 
         pick(cards.getChildAt(0), R.id.popup_delete);

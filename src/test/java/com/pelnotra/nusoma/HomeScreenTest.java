@@ -1,11 +1,15 @@
 package com.pelnotra.nusoma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelnotra.nusoma.activity.MainActivity;
 import com.pelnotra.nusoma.host.Start;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,5 +35,7 @@ public class HomeScreenTest extends AppScreens {
         assertEquals(12, sections.get("Songs").size());
         assertEquals("Brown Noise Loop B | 05:18", sections.get("Songs").get(0));
         assertEquals("Kelp and Candlewax | 02:56", sections.get("Recently Added").get(0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

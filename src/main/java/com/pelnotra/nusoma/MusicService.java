@@ -34,11 +34,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         public void open(long[] list, int position) {
             synchronized (MusicService.this) {
                 queue.clear();
-                for (long id : list) {
-                    queue.add(id);
-                }
+                enqueue(list);
             }
-            notifyChange(QUEUE_CHANGED);
             play(position);
         }
 

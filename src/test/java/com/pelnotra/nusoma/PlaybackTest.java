@@ -1,5 +1,6 @@
 package com.pelnotra.nusoma;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 
 public class PlaybackTest extends AppScreens {
@@ -33,14 +33,6 @@ public class PlaybackTest extends AppScreens {
                 ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
     }
 
-    private static List<Long> ids(List<Song> songs) {
-        List<Long> ids = new ArrayList<>();
-        for (Song song : songs) {
-            ids.add(song.id);
-        }
-        return ids;
-    }
-
     @Test
     public void tappingASongInARowPlaysItWithTheRowAsQueueAndCompletionMovesOn() {
         MainActivity activity = launchMain();
@@ -48,7 +40,7 @@ public class PlaybackTest extends AppScreens {
 
         click(homeItem(activity, "Songs", 2));
 
-        assertEquals(ids(songs), queue());
+        assertArrayEquals(SongLoader.getSongIds(songs), MusicUtils.getQueue());
         assertEquals(songs.get(2).id, MusicUtils.getCurrentAudioId());
         assertEquals(source(songs.get(2).id), shadowOf(service.player).getDataSource());
         assertTrue(service.player.isPlaying());
@@ -80,7 +72,11 @@ public class PlaybackTest extends AppScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Start.settle();
 
-        assertEquals(new HashSet<>(ids(SongLoader.getAllSongs(activity))), new HashSet<>(queue()));
+        long[] all = SongLoader.getSongIds(SongLoader.getAllSongs(activity));
+        long[] queued = MusicUtils.getQueue();
+        Arrays.sort(all);
+        Arrays.sort(queued);
+        assertArrayEquals(all, queued);
         assertEquals(12, queue().size());
         assertTrue(service.player.isPlaying());
     }

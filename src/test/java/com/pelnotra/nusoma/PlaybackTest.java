@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,7 +17,9 @@ import com.pelnotra.nusoma.models.Song;
 import com.pelnotra.nusoma.pro.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -54,30 +57,39 @@ public class PlaybackTest extends AppScreens {
     }
 
     @Test
-    public void aSongTheMediaPlayerRefusesShowsTheTrackErrorWithItsTitle() {
-        MainActivity activity = launchMain();
+    public void aSongTheMediaPlayerRefusesShowsTheTrackErrorWithItsTitleOnceAfterTheAppCameBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = launch(controller);
+        controller.pause().stop().restart().resume();
+        Start.settle();
         Song song = SongLoader.getAllSongs(activity).get(1);
         ShadowMediaPlayer.addException(source(song.id), new IOException("unreadable"));
 
         click(homeItem(activity, "Songs", 1));
 
         assertEquals(activity.getString(R.string.error_playing_track, song.title), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void shuffleQueuesEverySong() {
-        MainActivity activity = launchMain();
-
-        shadowOf(activity).clickMenuItem(R.id.action_shuffle);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Start.settle();
-
-        long[] all = SongLoader.getSongIds(SongLoader.getAllSongs(activity));
-        long[] queued = MusicUtils.getQueue();
+    public void shuffleOnTheHomeADetailAndTheSearchScreenQueuesEverySongAndStartsOne() throws Exception {
+        MainActivity main = launchMain();
+        Activity albums = viewAll(main, "Albums");
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        long[] all = SongLoader.getSongIds(SongLoader.getAllSongs(main));
         Arrays.sort(all);
-        Arrays.sort(queued);
-        assertArrayEquals(all, queued);
-        assertEquals(12, queue().size());
-        assertTrue(service.player.isPlaying());
+
+        for (Activity activity : Arrays.asList(main, albums, follow(main))) {
+            songsStarted();
+            shadowOf(activity).clickMenuItem(R.id.action_shuffle);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Start.settle();
+
+            long[] queued = MusicUtils.getQueue();
+            Arrays.sort(queued);
+            assertArrayEquals(all, queued);
+            assertEquals(1, songsStarted());
+            assertTrue(service.player.isPlaying());
+        }
     }
 }

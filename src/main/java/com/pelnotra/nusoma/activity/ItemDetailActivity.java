@@ -297,6 +297,7 @@ public class ItemDetailActivity extends MusicBaseActivity implements GridViewFra
                     MusicUtils.shuffleAll(ItemDetailActivity.this);
                 }
             }, 80);
+            return true;
         } else if (item.getItemId() == R.id.action_view_type) {
             toggleViewType();
         }

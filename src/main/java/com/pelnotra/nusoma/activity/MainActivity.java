@@ -183,7 +183,11 @@ public class MainActivity extends MusicBaseActivity
             String cntctEmail = "support@mail.example";
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("mailto:" + cntctEmail));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), "No email app found", Toast.LENGTH_SHORT).show();
+            }
         } else if (id == R.id.nav_license) {
             // Shows the notices raw resource in a dialog; the builder calls take the values as
             // written.
@@ -350,6 +354,7 @@ public class MainActivity extends MusicBaseActivity
                     MusicUtils.shuffleAll(MainActivity.this);
                 }
             }, 80);
+            return true;
         }
 
         return super.onOptionsItemSelected(item);

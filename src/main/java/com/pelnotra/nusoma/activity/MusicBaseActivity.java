@@ -63,6 +63,10 @@ public class MusicBaseActivity extends AppCompatActivity implements ServiceConne
         }
     }
 
+    public void removeListener(PlaybackListener listener) {
+        listeners.remove(listener);
+    }
+
     public void attachPanelSlideListener(SlidingUpPanelLayout slidingUpPanelLayout) {
         slidingUpPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -145,8 +149,7 @@ public class MusicBaseActivity extends AppCompatActivity implements ServiceConne
             serviceToken = null;
         }
         try {
-            // Registration happens in onStart and is never undone in onStop, so the receiver may
-            // or may not be registered at this point; the catch covers the case where it is not.
+            // onStop has normally unregistered the receiver already; the catch covers that case.
             unregisterReceiver(playbackReceiver);
         } catch (Throwable e) {
             // the receiver may not be registered
@@ -219,11 +222,12 @@ public class MusicBaseActivity extends AppCompatActivity implements ServiceConne
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(playbackReceiver);
     }
 
     /**
-     * Despite running as an AsyncTask, doInBackground commits a fragment transaction from a worker
-     * thread. It reuses the existing QuickControlsFragment when there is one.
+     * doInBackground creates the QuickControlsFragment, reusing the existing one when there is
+     * one, and onPostExecute commits it on the main thread.
      */
     public class QuickControlsLoadTask extends AsyncTask<String, Void, String> {
 
@@ -232,13 +236,12 @@ public class MusicBaseActivity extends AppCompatActivity implements ServiceConne
             if (quickControlsFragment == null) {
                 quickControlsFragment = new QuickControlsFragment();
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.quickcontrols_container, quickControlsFragment).commitAllowingStateLoss();
             return "Executed";
         }
 
         @Override
         protected void onPostExecute(String result) {
-
+            getSupportFragmentManager().beginTransaction().replace(R.id.quickcontrols_container, quickControlsFragment).commitAllowingStateLoss();
         }
 
         @Override

@@ -116,9 +116,9 @@ public class SearchActivity extends MusicBaseActivity {
                     MusicUtils.shuffleAll(SearchActivity.this);
                 }
             }, 80);
+            return true;
         }
-        // Shuffle and home also reach the superclass; for shuffle, MusicBaseActivity posts a
-        // second delayed shuffleAll.
+        // Home also reaches the superclass.
         return super.onOptionsItemSelected(item);
     }
 

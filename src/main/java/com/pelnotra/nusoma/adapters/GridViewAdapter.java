@@ -105,8 +105,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
             Genre genre = ((Genre) items.get(position));
             title = genre.name;
             secondaryText = genre.songCount + (genre.songCount > 1 ? " Songs" : " Song");
-            // A genre with no songs loads no image, so whatever the recycled imgItem last held
-            // stays visible.
+            // A genre with no songs shows the placeholder, so a recycled imgItem keeps no old art.
             if (genre.songCount > 0) {
                 List<ImageView> imageViews = Arrays.asList(holder.imgItem);
                 // More than one song switches to the four-image collage; exactly one song fills
@@ -117,6 +116,8 @@ public class GridViewAdapter extends RecyclerView.Adapter {
                     imageViews = Arrays.asList(holder.imgItem1, holder.imgItem2, holder.imgItem3, holder.imgItem4);
                 }
                 ImageLoader.loadCollage(genre.id, imageViews, 1004);
+            } else {
+                holder.imgItem.setImageResource(R.drawable.placeholder_album);
             }
         } else if (mClass.isAssignableFrom(Playlist.class)) {
             holder.viewType = 1005;
@@ -131,6 +132,8 @@ public class GridViewAdapter extends RecyclerView.Adapter {
                     imageViews = Arrays.asList(holder.imgItem1, holder.imgItem2, holder.imgItem3, holder.imgItem4);
                 }
                 ImageLoader.loadCollage(playlist.id, imageViews, 1005);
+            } else {
+                holder.imgItem.setImageResource(R.drawable.placeholder_album);
             }
         } else if (mClass.isAssignableFrom(Song.class)) {
             // The song code comes from the constructor; only 1003, 1007 or 1008 get a popup menu.

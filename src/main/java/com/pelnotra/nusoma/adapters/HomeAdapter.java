@@ -134,19 +134,19 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		final HomeAdapter.HomeItemViewHolder holder = (HomeAdapter.HomeItemViewHolder)h;
 
 		// Map the section title to its item type code
-		if (title == activity.getString(R.string.albums)) {
+		if (title.equals(activity.getString(R.string.albums))) {
 			holder.itemType = 1001;
-		} else if (title == activity.getString(R.string.artists)) {
+		} else if (title.equals(activity.getString(R.string.artists))) {
 			holder.itemType = 1002;
-		} else if (title == activity.getString(R.string.genres)) {
+		} else if (title.equals(activity.getString(R.string.genres))) {
 			holder.itemType = 1004;
-		} else if (title == activity.getString(R.string.playlists)) {
+		} else if (title.equals(activity.getString(R.string.playlists))) {
 			holder.itemType = 1005;
-		} else if (title == activity.getString(R.string.songs)) {
+		} else if (title.equals(activity.getString(R.string.songs))) {
 			holder.itemType = 1003;
-		} else if (title == activity.getString(R.string.recently_added)) {
+		} else if (title.equals(activity.getString(R.string.recently_added))) {
 			holder.itemType = 1008;
-		} else if (title == activity.getString(R.string.recently_played)) {
+		} else if (title.equals(activity.getString(R.string.recently_played))) {
 			holder.itemType = 1007;
 		}
 

@@ -192,7 +192,7 @@ class HomeInnerViewAdapter extends RecyclerView.Adapter {
 			Genre genre = (Genre)items.get(pos);
 			title = genre.name;
 			subTitle = genre.songCount + (genre.songCount > 1 ? " Songs" : " Song");
-			// No art is loaded with zero songs; one song fills the single image, and two or more
+			// Zero songs show the placeholder; one song fills the single image, and two or more
 			// fill the four image grid.
 			if (genre.songCount > 0) {
 				List<ImageView> imageViews = Arrays.asList(holder.imgItem);
@@ -205,6 +205,8 @@ class HomeInnerViewAdapter extends RecyclerView.Adapter {
 				}
 				ImageLoader.loadCollage(genre.id, imageViews,
 					 1004);
+			} else {
+				holder.imgItem.setImageResource(R.drawable.placeholder_album);
 			}
 
 		} else if (objClass.isAssignableFrom(Playlist.class)) {
@@ -223,6 +225,8 @@ class HomeInnerViewAdapter extends RecyclerView.Adapter {
 				}
 				ImageLoader
 					 .loadCollage(playlist.id, imageViews, 1005);
+			} else {
+				holder.imgItem.setImageResource(R.drawable.placeholder_album);
 			}
 
 		} else if (objClass.isAssignableFrom(Song.class)) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Shows the playing queue; currentIndex holds the queue position read when the adapter was
- * created.
+ * created, and then the row last tapped.
  */
 public class PlayingQueueAdapter
 	 extends RecyclerView.Adapter {
@@ -132,10 +132,9 @@ public class PlayingQueueAdapter
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// currentIndex is never updated here, so it stays at the position from
-							// construction.
 							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueAdapter.this.currentIndex);
 							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueViewHolder.this.getLayoutPosition());
+							PlayingQueueAdapter.this.currentIndex = PlayingQueueViewHolder.this.getLayoutPosition();
 						}
 					}, 50L);
 

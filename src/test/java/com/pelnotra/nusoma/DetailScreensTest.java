@@ -1,6 +1,7 @@
 package com.pelnotra.nusoma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.pelnotra.nusoma.activity.MainActivity;
 import com.pelnotra.nusoma.fragments.GridViewFragment;
+import com.pelnotra.nusoma.fragments.ItemDetailFragment;
 import com.pelnotra.nusoma.host.Start;
 import com.pelnotra.nusoma.loaders.SongLoader;
 import com.pelnotra.nusoma.models.Song;
@@ -62,6 +64,9 @@ public class DetailScreensTest extends AppScreens {
         click(detail.findViewById(R.id.fab_lyt_changer));
 
         assertTrue(shown(detail) instanceof GridViewFragment);
+        for (Fragment fragment : ((AppCompatActivity) detail).getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ItemDetailFragment);
+        }
     }
 
     @Test

@@ -38,4 +38,16 @@ public class HomeScreenTest extends AppScreens {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aReloadThatComesBeforeTheFirstLoadEndsStillFillsHome() throws Exception {
+        Start.holdBackground();
+        MainActivity activity = launchMain();
+
+        sendReload();
+        Start.finishBackground();
+        Start.settle();
+
+        assertEquals(6, Start.homeSections(activity).size());
+    }
 }

@@ -32,10 +32,18 @@ public class PopupMenuTest extends AppScreens {
     }
 
     @Test
-    public void playOnAnAlbumPlaysItsSongsInOrderAndAddToQueueOnAnArtistAppendsItsSongs() {
+    public void playOnAnAlbumPlaysItsSongsInOrderAndAddToQueueOnAnArtistAppendsItsSongs() throws Exception {
         MainActivity activity = launchMain();
+        click(homeItem(activity, "Songs", 0));
+        Start.holdBackground();
 
         pick(homeItem(activity, "Albums", 4), R.id.popup_play);
+        Start.finishBackground();
+        layOut(queueList(activity));
+
+        assertEquals(12, queuedTitles(activity).size());
+
+        Start.settle();
 
         assertEquals(Arrays.asList("Lowtide Lantern", "Cormorant Mile", "Harbour Bells at Noon"), queuedTitles(activity));
         assertEquals(0, MusicUtils.getQueuePosition());
@@ -53,7 +61,15 @@ public class PopupMenuTest extends AppScreens {
         Activity grid = viewAll(activity, "Playlists");
         RecyclerView cards = grid.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
 
+        Start.holdBackground();
+
         pick(cards.getChildAt(0), R.id.popup_delete);
+        Start.finishBackground();
+        layOut(cards);
+
+        assertEquals(Arrays.asList("Late Night", "Road Trip"), texts(cards, R.id.tvItem));
+
+        Start.settle();
 
         assertEquals(Collections.singletonList("Road Trip"), texts(cards, R.id.tvItem));
         assertEquals(Collections.singletonList("Road Trip | 3 Songs"), Start.homeSections(activity).get("Playlists"));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.pelnotra.nusoma.activity.MainActivity;
 import com.pelnotra.nusoma.host.Start;
 import com.pelnotra.nusoma.pro.R;
+import com.pelnotra.nusoma.util.FolderPrefs;
 
 import org.junit.Test;
 
@@ -37,6 +38,33 @@ public class RecentPlaysTest extends AppScreens {
         assertEquals(Arrays.asList("Chrome Delta | 04:08", "Brown Noise Loop B | 05:18"),
                 Start.homeSections(activity).get("Recently Played"));
         assertEquals("Recently Played", Start.homeSections(activity).keySet().iterator().next());
+    }
+
+    @Test
+    public void topPlayedTakesAReloadBeforeItsFirstLoadEndsAndShowsAReloadsSongsOnlyOnceTheyAreIn() throws Exception {
+        MainActivity activity = launchMain();
+        click(homeItem(activity, "Songs", 0));
+        click(homeItem(activity, "Songs", 1));
+        Start.holdBackground();
+
+        navigate(activity, R.id.nav_top_played);
+        sendReload();
+        Start.finishBackground();
+        Start.settle();
+
+        assertEquals(Arrays.asList("Chrome Delta", "Brown Noise Loop B"), shownSongs(activity));
+
+        FolderPrefs.getInstance(activity).saveFolderPaths(new String[]{"/sdcard/Music/Quietfield Sound Lab"});
+        Start.holdBackground();
+        sendReload();
+        Start.finishBackground();
+        layOut(activity.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview));
+
+        assertEquals(Arrays.asList("Chrome Delta", "Brown Noise Loop B"), shownSongs(activity));
+
+        Start.settle();
+
+        assertEquals(Arrays.asList("Chrome Delta"), shownSongs(activity));
     }
 
     @Test

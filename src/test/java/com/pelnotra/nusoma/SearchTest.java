@@ -43,7 +43,13 @@ public class SearchTest extends AppScreens {
 
         assertTrue(search instanceof SearchActivity);
         assertEquals("Search", text(search.getWindow().getDecorView(), R.id.title));
-        assertEquals(Arrays.asList("Chrome Delta", "Lumen Freeway"), type(search, "halcy"));
+        Start.holdBackground();
+        ((EditText) search.findViewById(R.id.search_field)).setText("halcy");
+        Start.finishBackground();
+        layOut(results(search));
+        assertEquals(12, texts(results(search), R.id.song_title).size());
+        Start.settle();
+        assertEquals(Arrays.asList("Chrome Delta", "Lumen Freeway"), texts(results(search), R.id.song_title));
         assertEquals(Arrays.asList("Don't Wake the Ferryman", "Grey Gull Reel", "Kelp and Candlewax"), type(search, "O'Neil"));
         assertEquals(12, type(search, "").size());
 

@@ -3,7 +3,8 @@
  * boot() grants the storage permission, registers the media-store stand-in filled from a library
  * file, creates the playback service and hands its binder to bindService, and tells the media
  * player each song's duration; settle() runs the main looper and the app's background tasks until
- * both are idle. The tests reuse both.
+ * both are idle; holdBackground() and finishBackground() let a test act while the main thread has
+ * yet to take a background task's result, as it may on a slow device. The tests reuse these.
  *
  * mvn -q test -Dtest=Start [-Dlibrary=PATH] launches MainActivity, waits until the lists have
  * loaded, prints the home screen's sections with their items and saves target/home.png.
@@ -63,6 +64,7 @@ public class Start {
 
     private static final AtomicInteger running = new AtomicInteger();
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    private static List<Runnable> held;
 
     public static MusicService boot(String library) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,17 +86,42 @@ public class Start {
         ShadowChoreographer.setPaused(true);
         // AsyncTasks run one at a time on a background thread, as on a device, counted so that
         // settle() knows when they are done.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            running.incrementAndGet();
-            background.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            });
-        });
+        held = null;
+        ShadowPausedAsyncTask.overrideExecutor(Start::runInBackground);
         return service;
+    }
+
+    private static void runInBackground(Runnable task) {
+        if (held != null) {
+            held.add(task);
+            return;
+        }
+        running.incrementAndGet();
+        background.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    }
+
+    /** Keeps the background tasks started from now on waiting, as a busy device would. */
+    public static void holdBackground() {
+        held = new ArrayList<>();
+    }
+
+    /**
+     * Runs the waiting background tasks in order and waits until they are done, without running
+     * the main looper, so that what they hand back to it is still to come.
+     */
+    public static void finishBackground() throws InterruptedException {
+        List<Runnable> tasks = held;
+        held = null;
+        tasks.forEach(Start::runInBackground);
+        while (running.get() > 0) {
+            Thread.sleep(2);
+        }
     }
 
     /**

@@ -124,8 +124,8 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
     }
 
     /**
-     * A light reload that keeps the existing adapter. It swaps the queue in the background and
-     * notifies on the UI thread.
+     * A light reload that keeps the existing adapter. It loads the queue in the background, and
+     * swaps it in and notifies on the UI thread.
      */
     private void loadQueue() {
         new AsyncTask<Void, Void, Void>()
@@ -137,7 +137,6 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
             {
                 if(getActivity() != null) {
                     tracks = QueueLoader.getQueue(getActivity());
-                    queueAdapter.setQueue(tracks);
                 }
                 return null;
             }
@@ -145,6 +144,7 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
             @Override
             protected void onPostExecute(Void result)
             {
+                queueAdapter.setQueue(tracks);
                 queueAdapter.notifyDataSetChanged();
 
                 if(tracks != null && tracks.size() > 0)
@@ -183,6 +183,13 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver,
                 new IntentFilter("UPDATE_QUEUE"));
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MusicBaseActivity) getActivity()).removeListener(this);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reloadReceiver);
     }
 
     @Override

@@ -83,11 +83,10 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
     }
 
     /**
-     * Assumes the first load has already created the adapter; a broadcast arriving earlier would
-     * hit a null adapter inside the task's catch.
+     * Before the first load has created the adapter, a broadcast starts a first load too.
      */
     private void reloadData() {
-        reloading = true;
+        reloading = adapter != null;
         new GridLoadTask().execute(new String[]{""});
     }
 
@@ -206,6 +205,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
      * Loads the list off the main thread and attaches it to the grid on completion.
      */
     private class GridLoadTask extends AsyncTask {
+        List items = null;
 
         @Override
         protected void onPreExecute() {
@@ -220,7 +220,6 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                 if (getActivity() == null || !isAdded()) {
                     return "Executed";
                 }
-                List items = null;
                 switch (contentType) {
                     case 1003:
                         items = SongLoader.getAllSongs(getContext());
@@ -247,14 +246,6 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                         items = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                         break;
                 }
-
-                if (reloading) {
-                    // Runs on the background thread; the change is only shown once displayResult
-                    // notifies on the main thread.
-                    adapter.setItems(items);
-                } else {
-                    adapter = new GridViewAdapter((AppCompatActivity) getActivity(), GridViewFragment.this, items, GridViewFragment.this, contentType);
-                }
                 // The result string is not used for anything; errors are only printed.
                 return "Executed";
             } catch (Exception e) {
@@ -269,9 +260,12 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
+                // The items reach the adapter here, on the main thread that the grid reads on.
                 if (reloading) {
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter = new GridViewAdapter((AppCompatActivity) getActivity(), GridViewFragment.this, items, GridViewFragment.this, contentType);
                     recyclerView.setAdapter(adapter);
                 }
                 reloading = false;

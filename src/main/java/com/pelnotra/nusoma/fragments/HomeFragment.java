@@ -60,8 +60,8 @@ public class HomeFragment extends Fragment {
     private HomeAdapter adapter;
     private boolean reloading = false;
     /**
-     * Registered in onCreateView and removed in onDestroy, so reloads also run while the fragment
-     * is in the back stack.
+     * Registered in onCreateView and removed in onDestroyView, so reloads run only while the
+     * fragment has its view.
      */
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
@@ -71,9 +71,9 @@ public class HomeFragment extends Fragment {
     };
 
     private void reload() {
-        reloading = true;
-        // Needs the adapter from the first load; each reload also builds and shows a new progress
-        // dialog.
+        // Before the first load has made the adapter, a reload is a first load too; each reload
+        // also builds and shows a new progress dialog.
+        reloading = adapter != null;
         new HomeLoadTask(getActivity()).execute(new String[]{""});
     }
 
@@ -131,15 +131,15 @@ public class HomeFragment extends Fragment {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         new HomeLoadTask(getActivity()).execute(new String[]{""});
-        // Registered here instead of onResume; onDestroy removes it once for both actions.
+        // Registered here instead of onResume; onDestroyView removes it once for both actions.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_DATA"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver, new IntentFilter("PLAYLIST_DELETED"));
         return v;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reloadReceiver);
     }
 
@@ -160,6 +160,7 @@ public class HomeFragment extends Fragment {
         List<Genre> genres;
         List<Song> recentlyPlayed;
         List<Song> recentlyAdded;
+        HashMap map;
         private MaterialDialog progressDialog;
 
         public HomeLoadTask(FragmentActivity activity) {
@@ -185,10 +186,10 @@ public class HomeFragment extends Fragment {
                 }
                 // Only non-empty categories are put in, so empty libraries get no section; HashMap
                 // keeps no insertion order.
-                HashMap map = new HashMap<>();
+                map = new HashMap<>();
                 playlists = PlaylistLoader.getPlaylists(Common.getContext(), false);
                 // Assumes each loader returns a non-null list; a null throws and is caught below,
-                // leaving the adapter unchanged.
+                // and only the sections put in before it are shown.
                 if (playlists.size() > 0) {
                     map.put(getString(R.string.playlists), playlists);
                 }
@@ -218,13 +219,6 @@ public class HomeFragment extends Fragment {
                 if (recentlyAdded.size() > 0) {
                     map.put(getString(R.string.recently_added), recentlyAdded);
                 }
-                if (reloading) {
-                    // Updates the existing adapter off the main thread; the view is notified in
-                    // displayResult.
-                    adapter.setItems(map);
-                } else {
-                    adapter = new HomeAdapter((AppCompatActivity) getActivity(), HomeFragment.this, map);
-                }
                 return "Executed";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,9 +230,12 @@ public class HomeFragment extends Fragment {
             // If detached, the dialog is neither updated nor dismissed here.
             if (isAdded()) {
                 try {
+                    // The map reaches the adapter here, on the main thread that the list reads on.
                     if (reloading) {
+                        adapter.setItems(map);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter = new HomeAdapter((AppCompatActivity) getActivity(), HomeFragment.this, map);
                         recyclerView.setAdapter(adapter);
                     }
                     reloading = false;

@@ -214,10 +214,10 @@ public class ItemDetailFragment extends Fragment {
     }
 
     /**
-     * Reuses the current adapter; it assumes a first load has already created one.
+     * Reuses the current adapter; before a first load has created one, it is a first load too.
      */
     private void reloadItems() {
-        reloading = true;
+        reloading = adapter != null;
         new LoadItemsTask().execute(new String[]{""});
     }
 
@@ -340,15 +340,6 @@ public class ItemDetailFragment extends Fragment {
                     }
 
                     AppLogger.log("Item count " + items.size());
-
-                    // On reload the existing adapter gets the new list here and is notified later
-                    // in updateViews. On the first load a new adapter is built, and it is attached
-                    // later.
-                    if (reloading) {
-                        adapter.updateItems(items);
-                    } else {
-                        adapter = new ItemDetailAdapter((AppCompatActivity) getActivity(), items, ItemDetailFragment.this, getItemType());
-                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -402,11 +393,14 @@ public class ItemDetailFragment extends Fragment {
 
 
                 // The adapter is attached only while the fragment is still attached. reloading is
-                // cleared only on that path.
+                // cleared only on that path. On reload the existing adapter gets the new list and
+                // is notified; on the first load a new adapter is built and attached.
                 if (getActivity() != null && isAdded()) {
                     if (reloading) {
+                        adapter.updateItems(items);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter = new ItemDetailAdapter((AppCompatActivity) getActivity(), items, ItemDetailFragment.this, getItemType());
                         recyclerView.setAdapter(adapter);
                     }
                     reloading = false;

@@ -53,7 +53,8 @@ public class SearchViewFragment extends Fragment {
     List<Song> results = new ArrayList<>();
 
     /**
-     * Registered in onCreateView. Reruns the current search when "RELOAD_DATA" is broadcast.
+     * Registered in onCreateView and removed in onDestroyView. Reruns the current search when
+     * "RELOAD_DATA" is broadcast.
      */
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
@@ -69,8 +70,8 @@ public class SearchViewFragment extends Fragment {
     }
 
     /**
-     * Re-queries with the current filter. The adapter is updated in the background and notified on
-     * the UI thread, so it must already exist.
+     * Re-queries with the current filter in the background. The adapter is updated and notified on
+     * the UI thread, once LoadAdapterTask has built it.
      */
     private void reloadResults() {
         new AsyncTask<Void, Void, Void>() {
@@ -78,13 +79,15 @@ public class SearchViewFragment extends Fragment {
             protected Void doInBackground(Void... params) {
                 if (getActivity() != null) {
                     results = SongLoader.searchSongs(getContext(), searchFilter);
-                    adapter.updateResults(results, searchText);
                 }
                 return null;
             }
 
             protected void onPostExecute(Void result) {
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.updateResults(results, searchText);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }.execute();
     }
@@ -152,6 +155,12 @@ public class SearchViewFragment extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_DATA"));
         setupLayoutManager();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reloadReceiver);
     }
 
 

@@ -48,8 +48,9 @@ public class TopTrackFragment extends Fragment {
     TextView titleView;
 
     /**
-     * True from a broadcast-triggered reload until the next updateAdapter call. It tells
-     * applyTracks and updateAdapter to reuse the current adapter instead of building one.
+     * True from a broadcast-triggered reload, once a first load has built the adapter, until the
+     * next updateAdapter call. It tells applyTracks and updateAdapter to reuse the current adapter
+     * instead of building one.
      */
     private boolean reloadPending = false;
     /**
@@ -90,9 +91,9 @@ public class TopTrackFragment extends Fragment {
     }
 
     private void reloadTracks() {
-        // This is set before the task starts so that applyTracks, running inside the task, sees
-        // it.
-        reloadPending = true;
+        // This is set before the task starts so that applyTracks, running when the task is done,
+        // sees it.
+        reloadPending = adapter != null;
         new LoadTracksTask().execute("");
     }
 
@@ -152,7 +153,7 @@ public class TopTrackFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         new LoadTracksTask().execute("");
-        // One receiver is registered for two actions. A single unregisterReceiver in onDestroy
+        // One receiver is registered for two actions. A single unregisterReceiver in onDestroyView
         // removes both.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver,
                 new IntentFilter("RELOAD_DATA"));
@@ -163,8 +164,8 @@ public class TopTrackFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reloadReceiver);
     }
 
@@ -177,6 +178,7 @@ public class TopTrackFragment extends Fragment {
     }
 
     private class LoadTracksTask extends AsyncTask<String, Void, String> {
+        List<Song> tracks;
 
         @Override
         protected void onPreExecute() {
@@ -186,7 +188,6 @@ public class TopTrackFragment extends Fragment {
         protected String doInBackground(String... args) {
 
 			try{
-                List<Song> tracks;
                 // If the fragment is detached, nothing is loaded and applyTracks is skipped, so
                 // the adapter keeps its previous state.
                 if (getActivity() != null && isAdded()) {
@@ -208,7 +209,6 @@ public class TopTrackFragment extends Fragment {
                             tracks = RecentlyAddedLoader.getRecentlyAdded(Common.getContext());
                             break;
                     }
-                    applyTracks(tracks);
                 }
 			}catch(Exception e){
 				e.printStackTrace();
@@ -218,9 +218,13 @@ public class TopTrackFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Views are touched only while the fragment is attached to its activity.
-            if (isAdded())
+            // Views and the adapter are touched only on the main thread, while the fragment is
+            // attached to its activity.
+            if (isAdded()) {
+                if (tracks != null)
+                    applyTracks(tracks);
                 updateAdapter();
+            }
         }
     }
 }

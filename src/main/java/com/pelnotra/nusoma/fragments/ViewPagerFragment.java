@@ -78,7 +78,7 @@ public class ViewPagerFragment extends Fragment {
     private void setupPager(){
         try {
             if(getActivity() != null && isAdded()) {
-                pagerAdapter = new ItemDetailPagerAdapter(getFragmentManager(), pageItems, listType, currentPage);
+                pagerAdapter = new ItemDetailPagerAdapter(getChildFragmentManager(), pageItems, listType, currentPage);
                 mViewPager.setAdapter(pagerAdapter);
 
                 mViewPager.addOnPageChangeListener(pageChangeListener);

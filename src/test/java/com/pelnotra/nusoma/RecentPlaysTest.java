@@ -16,9 +16,12 @@ import java.util.List;
 
 public class RecentPlaysTest extends AppScreens {
 
+    private static RecyclerView shownList(MainActivity activity) {
+        return activity.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
+    }
+
     private static List<String> shownSongs(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
-        return texts(list, R.id.song_title);
+        return texts(shownList(activity), R.id.song_title);
     }
 
     @Test
@@ -58,7 +61,7 @@ public class RecentPlaysTest extends AppScreens {
         Start.holdBackground();
         sendReload();
         Start.finishBackground();
-        layOut(activity.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview));
+        layOut(shownList(activity));
 
         assertEquals(Arrays.asList("Chrome Delta", "Brown Noise Loop B"), shownSongs(activity));
 

@@ -18,12 +18,12 @@ import com.pelnotra.nusoma.widgets.FastScroller;
 public class SearchViewFragment_ViewBinding implements Unbinder {
     private SearchViewFragment target;
 
-    public SearchViewFragment_ViewBinding(SearchViewFragment this_target, View source) {
-        target = this_target;
+    public SearchViewFragment_ViewBinding(SearchViewFragment target, View source) {
+        this.target = target;
 
-        this_target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        this_target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fastscroller, "field 'fastScroller'", FastScroller.class);
-        this_target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.search_field, "field 'mSearchEditText'", EditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fastscroller, "field 'fastScroller'", FastScroller.class);
+        target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.search_field, "field 'mSearchEditText'", EditText.class);
     }
 
     /**
@@ -32,13 +32,13 @@ public class SearchViewFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        SearchViewFragment target_of_method = target;
-        if (target_of_method == null)
+        SearchViewFragment target = this.target;
+        if (target == null)
             throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
 
-        target_of_method.recyclerView = null;
-        target_of_method.fastScroller = null;
-        target_of_method.mSearchEditText = null;
+        target.recyclerView = null;
+        target.fastScroller = null;
+        target.mSearchEditText = null;
     }
 }

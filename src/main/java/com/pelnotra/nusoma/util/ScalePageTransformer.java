@@ -37,12 +37,12 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
             // Scale the page down (between MIN_SCALE and 1)
             view.setScaleX(scaleFactor);
-            // Alpha maps scale 0.85..1.0 to 0.5..1.0, so the clamped side pages are always half
-            // transparent.
             view.setScaleY(scaleFactor);
 
             // Fade the page relative to its size.
-            view.setAlpha(0.5f + (((scaleFactor - 0.85f) / 0.14999998f) * 0.5f));
+            // Alpha maps scale 0.85..1.0 to 0.5..1.0, so the clamped side pages are always half
+            // transparent.
+            view.setAlpha(0.5f + (((scaleFactor - MIN_SCALE) / (1 - MIN_SCALE)) * 0.5f));
 
         } else {
             // (1,+Infinity]

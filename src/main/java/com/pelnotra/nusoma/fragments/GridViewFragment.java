@@ -204,7 +204,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
     /**
      * Loads the list off the main thread and attaches it to the grid on completion.
      */
-    private class GridLoadTask extends AsyncTask {
+    private class GridLoadTask extends AsyncTask<String, Void, String> {
         List items = null;
 
         @Override
@@ -212,7 +212,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
 
         }
 
-        protected String loadInBackground(String... arg0) {
+        protected String loadInBackground(String... params) {
 
             try {
                 // The fragment can be detached before the task runs; getContext would then be
@@ -275,13 +275,13 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadInBackground((String[]) params);
+        protected String doInBackground(String... params) {
+            return loadInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            displayResult((String) o);
+        protected void onPostExecute(String result) {
+            displayResult(result);
         }
     }
 

@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
     /**
      * Loads every category in one pass behind a progress dialog, then shows the combined map.
      */
-    private class HomeLoadTask extends AsyncTask {
+    private class HomeLoadTask extends AsyncTask<String, Void, String> {
         List<Playlist> playlists;
         List<Album> albums;
         List<Artist> artists;
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
             progressDialog.show();
         }
 
-        protected String loadInBackground(String... arg0) {
+        protected String loadInBackground(String... params) {
 
             try {
                 if (getActivity() == null || !isAdded()) {
@@ -250,14 +250,14 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadInBackground((String[]) params);
+        protected String doInBackground(String... params) {
+            return loadInBackground(params);
 
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            displayResult((String) o);
+        protected void onPostExecute(String result) {
+            displayResult(result);
         }
 
 

@@ -292,7 +292,7 @@ public class ItemDetailFragment extends Fragment {
      * Loads the songs for the current item type in the background, then updates the header and
      * list on the UI thread.
      */
-    private class LoadItemsTask extends AsyncTask {
+    private class LoadItemsTask extends AsyncTask<String, Void, String> {
 
         String subtitle = "", lastTitle = "";
         List<Song> items = null;
@@ -302,7 +302,7 @@ public class ItemDetailFragment extends Fragment {
 
         }
 
-        protected String loadItems(String... urls) {
+        protected String loadItems(String... params) {
             try {
                 // The fragment may already be detached when the background work starts; nothing is
                 // loaded in that case.
@@ -415,13 +415,13 @@ public class ItemDetailFragment extends Fragment {
          * not used.
          */
         @Override
-        protected Object doInBackground(Object[] urls) {
-            return loadItems((String[]) urls);
+        protected String doInBackground(String... params) {
+            return loadItems(params);
         }
 
         @Override
-        protected void onPostExecute(Object s) {
-            updateViews((String) s);
+        protected void onPostExecute(String result) {
+            updateViews(result);
         }
     }
 }

@@ -174,7 +174,7 @@ public class SearchViewFragment extends Fragment {
         }
     }
 
-    private class LoadAdapterTask extends AsyncTask {
+    private class LoadAdapterTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -185,7 +185,7 @@ public class SearchViewFragment extends Fragment {
          * Runs in the background. It does nothing when the fragment is detached, leaving the
          * previous adapter in place.
          */
-        protected String loadResults(String... urls) {
+        protected String loadResults(String... params) {
             if (getActivity() != null && isAdded()) {
                 results = SongLoader.searchSongs(getContext(), searchFilter);
                 adapter = new SearchResultsAdapter((AppCompatActivity) getActivity(), results, SearchViewFragment.this, searchText);
@@ -201,13 +201,13 @@ public class SearchViewFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] urls) {
-            return loadResults((String[]) urls);
+        protected String doInBackground(String... params) {
+            return loadResults(params);
         }
 
         @Override
-        protected void onPostExecute(Object s) {
-            refreshList((String) s);
+        protected void onPostExecute(String result) {
+            refreshList(result);
         }
     }
 }

@@ -249,7 +249,7 @@ public class MainActivity extends MusicBaseActivity
 
         // Every branch ends here, so the navigation drawer closes after any pick, including ones
         // that left the app.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -266,7 +266,7 @@ public class MainActivity extends MusicBaseActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open start drawer first; otherwise it finishes the activity instead of
         // using the default back handling.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -281,7 +281,7 @@ public class MainActivity extends MusicBaseActivity
         setContentView(R.layout.activity_main_new);
         ButterKnife.bind(this);
         instance = this;
-        NavigationView view = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView view = findViewById(R.id.nav_view);
         view.setNavigationItemSelectedListener(this);
 
         attachPanelSlideListener(panelLayout);
@@ -295,7 +295,7 @@ public class MainActivity extends MusicBaseActivity
         navTitle.setTitle(spannableString);
 
 
-        RelativeLayout queueLyt = (RelativeLayout) findViewById(R.id.current_queue_drawer_container);
+        RelativeLayout queueLyt = findViewById(R.id.current_queue_drawer_container);
 
         // Bottom padding is applied only when a navigation bar height is reported, so layouts do
         // not sit under it.

@@ -57,7 +57,7 @@ public class SearchActivity extends MusicBaseActivity {
         if (height > 0) {
             mainLyt.setPadding(0, 0, 0, height);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AppLogger.styleToolbar(toolbar);
 

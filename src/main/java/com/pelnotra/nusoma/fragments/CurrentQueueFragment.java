@@ -103,8 +103,8 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
                     });
                     // The same controller is attached through two RecyclerView hooks, plus its own
                     // scroll listener.
-                    queueList.addItemDecoration((RecyclerView.ItemDecoration)dragSortController);
-                    queueList.addOnItemTouchListener((RecyclerView.OnItemTouchListener)dragSortController);
+                    queueList.addItemDecoration(dragSortController);
+                    queueList.addOnItemTouchListener(dragSortController);
                     queueList.addOnScrollListener(dragSortController.getScrollListener());
                 }
             } catch (Exception e) {
@@ -170,9 +170,9 @@ public class CurrentQueueFragment extends Fragment implements PlaybackListener {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_queue_drawer,
                 container, false);
-        emptyText = (TextView) root.findViewById(R.id.queue_drawer_empty_text);
+        emptyText = root.findViewById(R.id.queue_drawer_empty_text);
         emptyText.setVisibility(View.INVISIBLE);
-        queueList = (RecyclerView) root.findViewById(R.id.recyclerview);
+        queueList = root.findViewById(R.id.recyclerview);
         queueList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With no item animator, notifyDataSetChanged redraws the rows without animation.
         queueList.setItemAnimator(null);

@@ -168,7 +168,7 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
         View view = inflater.inflate(R.layout.fragment_gridview, container, false);
         // Bind before using recyclerView in setupRecyclerView.
         ButterKnife.bind(this, view);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // Pads the toolbar down by the value AppLogger supplies so it clears the space above the
         // content.

@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
 
         ButterKnife.bind(this, v);
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setPadding(0, AppLogger.getStatusBarHeight(), 0, 0);
         AppLogger.styleToolbar(toolbar);

@@ -122,24 +122,24 @@ public class ItemDetailFragment extends Fragment {
         // one of its supertypes, so the first matching branch wins.
         if (item.getClass().isAssignableFrom(Album.class)) {
             Album album = (Album) item;
-            itemId = ((Album) item).id;
+            itemId = album.id;
             title = album.title;
             ImageLoader.loadAlbumArt(imgItem, itemId);
 
         } else if (item.getClass().isAssignableFrom(Artist.class)) {
             Artist artist = (Artist) item;
-            itemId = ((Artist) item).id;
+            itemId = artist.id;
             title = artist.name;
             ImageLoader.loadArtistArt(imgItem, itemId);
 
         } else if (item.getClass().isAssignableFrom(Genre.class)) {
             Genre genre = (Genre) item;
-            itemId = ((Genre) item).id;
+            itemId = genre.id;
             title = genre.name;
 
         } else if (item.getClass().isAssignableFrom(Playlist.class)) {
             Playlist playlist = (Playlist) item;
-            itemId = ((Playlist) item).id;
+            itemId = playlist.id;
             title = playlist.name;
             AppLogger.log("Item id " + itemId);
         } else if (item.getClass().isAssignableFrom(Song.class)) {

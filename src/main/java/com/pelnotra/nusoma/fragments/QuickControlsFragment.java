@@ -28,8 +28,8 @@ public class QuickControlsFragment extends Fragment implements PlaybackListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         controlsView = inflater.inflate(R.layout.fragment_quick_controls, container, false);
-        titleView = (TextView) controlsView.findViewById(R.id.song_title);
-        artistView = (TextView) controlsView.findViewById(R.id.song_artist);
+        titleView = controlsView.findViewById(R.id.song_title);
+        artistView = controlsView.findViewById(R.id.song_artist);
         ((MusicBaseActivity) getActivity()).addListener(this);
         onMetaChanged();
         return controlsView;

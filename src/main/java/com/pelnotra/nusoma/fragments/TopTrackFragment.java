@@ -142,7 +142,7 @@ public class TopTrackFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, root);
-        Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setPadding(0, AppLogger.getStatusBarHeight(), 0, 0);
         AppLogger.styleToolbar(toolbar);

@@ -120,7 +120,7 @@ public class ViewPagerFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_viewpager, container, false);
         ButterKnife.bind(this, root);
 
-        Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setPadding(0, AppLogger.getStatusBarHeight(), 0, 0);
         AppLogger.styleToolbar(toolbar);

@@ -67,8 +67,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
 
     public ItemDetailViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.home_item, parent, false);
-        ItemDetailViewHolder itemViewHolder = new ItemDetailViewHolder(view);
-        return itemViewHolder;
+        return new ItemDetailViewHolder(view);
     }
 
     @Override

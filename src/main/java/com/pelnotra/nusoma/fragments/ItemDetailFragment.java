@@ -106,8 +106,7 @@ public class ItemDetailFragment extends Fragment {
 
 
     public static ItemDetailFragment newInstance() {
-        ItemDetailFragment fragment = new ItemDetailFragment();
-        return fragment;
+        return new ItemDetailFragment();
     }
 
 

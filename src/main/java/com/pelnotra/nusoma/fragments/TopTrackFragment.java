@@ -193,12 +193,12 @@ public class TopTrackFragment extends Fragment {
                 if (getActivity() != null && isAdded()) {
                     switch (listType) {
                         case 1006:
-                            RecentPlays topTracks = new RecentPlays(Common.getContext(),
+                            new RecentPlays(Common.getContext(),
                                     RecentPlays.RecentMode.TopTracks);
                             tracks = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                             break;
                         case 1007:
-                            RecentPlays recPlays = new RecentPlays(Common.getContext(),
+                            new RecentPlays(Common.getContext(),
                                     RecentPlays.RecentMode.RecentSongs);
                             tracks = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                             break;

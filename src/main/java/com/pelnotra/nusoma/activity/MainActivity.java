@@ -180,9 +180,9 @@ public class MainActivity extends MusicBaseActivity
             navItemType = 1006;
             topTracksLoader.run();
         } else if (id == R.id.nav_about) {
-            String cntctEmail = "support@mail.example";
+            String contactEmail = "support@mail.example";
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("mailto:" + cntctEmail));
+            intent.setData(Uri.parse("mailto:" + contactEmail));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
@@ -197,13 +197,13 @@ public class MainActivity extends MusicBaseActivity
                     .build()
                     .show();
         } else if (id == R.id.nav_share) {
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
-            String pLyFree = getApplicationContext().getResources().getString(R.string.playstore_link_free);
-            String pLyPaid = getApplicationContext().getResources().getString(R.string.playstore_link_paid);
+            Intent share = new Intent(Intent.ACTION_SEND);
+            String playStoreLinkFree = getApplicationContext().getResources().getString(R.string.playstore_link_free);
+            String playStoreLinkPaid = getApplicationContext().getResources().getString(R.string.playstore_link_paid);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_SUBJECT, "Download this music player from  " + pLyPaid);
-            // Both subject and text use the paid link; pLyFree is read but never sent.
-            share.putExtra(Intent.EXTRA_TEXT, "Download this music player from  " + pLyPaid);
+            share.putExtra(Intent.EXTRA_SUBJECT, "Download this music player from  " + playStoreLinkPaid);
+            // Both subject and text use the paid link; playStoreLinkFree is read but never sent.
+            share.putExtra(Intent.EXTRA_TEXT, "Download this music player from  " + playStoreLinkPaid);
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(share, "Share this app using"));
         } else if (id == R.id.nav_folder) {
@@ -232,8 +232,8 @@ public class MainActivity extends MusicBaseActivity
 
             folderDialog.setDialogSelectionListener(new DialogSelectionListener() {
                 @Override
-                public void onSelectedFilePaths(String[] StringFolderPaths) {
-                    FolderPrefs.getInstance(MainActivity.this).saveFolderPaths(StringFolderPaths);
+                public void onSelectedFilePaths(String[] folderPaths) {
+                    FolderPrefs.getInstance(MainActivity.this).saveFolderPaths(folderPaths);
 
                     // After saving, a local "RELOAD_DATA" broadcast tells listeners to rebuild
                     // their lists without the skipped folders.

@@ -29,9 +29,9 @@ public class PlayingQueueAdapter
 	public int currentIndex;
 
 
-	public PlayingQueueAdapter(Activity context, List<Song> queue) {
+	public PlayingQueueAdapter(Activity activity, List<Song> queue) {
 		this.queue = queue;
-		this.activity = context;
+		this.activity = activity;
 		currentIndex = MusicUtils.getQueuePosition();
 	}
 
@@ -127,14 +127,14 @@ public class PlayingQueueAdapter
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					MusicUtils.setQueuePosition(PlayingQueueViewHolder.this.getLayoutPosition());
+					MusicUtils.setQueuePosition(getLayoutPosition());
 					// Refresh the previously current row and the clicked one
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueAdapter.this.currentIndex);
-							PlayingQueueAdapter.this.notifyItemChanged(PlayingQueueViewHolder.this.getLayoutPosition());
-							PlayingQueueAdapter.this.currentIndex = PlayingQueueViewHolder.this.getLayoutPosition();
+							notifyItemChanged(currentIndex);
+							notifyItemChanged(getLayoutPosition());
+							currentIndex = getLayoutPosition();
 						}
 					}, 50L);
 

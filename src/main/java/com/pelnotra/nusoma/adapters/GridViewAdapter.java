@@ -56,7 +56,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
         int screenWidth = AppLogger.getScreenWidth(activity);
         // Three columns share the screen width less 40 px of margin, e.g. a screen 1080 px wide
         // gives (1080-40)/3 = 346 px per card.
-        itemWidth = (screenWidth - (itemMargin)) / 3;
+        itemWidth = (screenWidth - itemMargin) / 3;
         AppLogger.log("Width is " + itemWidth);
     }
 
@@ -82,10 +82,10 @@ public class GridViewAdapter extends RecyclerView.Adapter {
         // before the item type can change them.
         holder.fourImageLyt.setVisibility(View.INVISIBLE);
         holder.imgItem.setVisibility(View.VISIBLE);
-        final Class<?> mClass = items.get(position).getClass();
+        final Class<?> itemClass = items.get(position).getClass();
         // isAssignableFrom is true here only when the item class is Album itself or a superclass
         // of Album.
-        if (mClass.isAssignableFrom(Album.class)) {
+        if (itemClass.isAssignableFrom(Album.class)) {
             // These codes choose the popup menu in setupPopupMenu and must match its cases.
             holder.viewType = 1001;
             Album album = ((Album) items.get(position));
@@ -93,13 +93,13 @@ public class GridViewAdapter extends RecyclerView.Adapter {
             // Zero counts as plural, e.g. "0 Songs"; only exactly 1 gives "1 Song".
             secondaryText = album.songCount + (album.songCount > 1 ? " Songs" : " Song");
             ImageLoader.loadAlbumArt(holder.imgItem, album.id);
-        } else if (mClass.isAssignableFrom(Artist.class)) {
+        } else if (itemClass.isAssignableFrom(Artist.class)) {
             holder.viewType = 1002;
             Artist artist = ((Artist) items.get(position));
             title = artist.name;
             secondaryText = artist.albumCount + (artist.albumCount > 1 ? " Albums" : " Album");
             ImageLoader.loadArtistArt(holder.imgItem, artist.id);
-        } else if (mClass.isAssignableFrom(Genre.class)) {
+        } else if (itemClass.isAssignableFrom(Genre.class)) {
             holder.viewType = 1004;
             Genre genre = ((Genre) items.get(position));
             title = genre.name;
@@ -118,7 +118,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
             } else {
                 holder.imgItem.setImageResource(R.drawable.placeholder_album);
             }
-        } else if (mClass.isAssignableFrom(Playlist.class)) {
+        } else if (itemClass.isAssignableFrom(Playlist.class)) {
             holder.viewType = 1005;
             Playlist playlist = ((Playlist) items.get(position));
             title = playlist.name;
@@ -134,7 +134,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
             } else {
                 holder.imgItem.setImageResource(R.drawable.placeholder_album);
             }
-        } else if (mClass.isAssignableFrom(Song.class)) {
+        } else if (itemClass.isAssignableFrom(Song.class)) {
             // The song code comes from the constructor; only 1003, 1007 or 1008 get a popup menu.
             holder.viewType = songViewType;
             Song song = ((Song) items.get(position));
@@ -147,7 +147,7 @@ public class GridViewAdapter extends RecyclerView.Adapter {
         holder.subTitle.setText(secondaryText);
         // Width follows the column width and height follows the fixed grid dimension, overriding
         // the layout's values on every bind.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, (activity.getResources().getDimensionPixelSize(R.dimen.grid_image_default_size)));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, activity.getResources().getDimensionPixelSize(R.dimen.grid_image_default_size));
         holder.imgFrameLyt.setLayoutParams(params);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(itemWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         holder.rootView.setLayoutParams(params2);

@@ -44,34 +44,34 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		this.itemsByTitle = itemsByTitle;
 		// Section order is fixed by the checks below, not by the map's key order; a key matching
 		// none of these seven strings never gets a row.
-		List<String> set = new ArrayList<>(this.itemsByTitle.keySet());
+		List<String> keys = new ArrayList<>(this.itemsByTitle.keySet());
 
 		String item_name = this.activity.getResources().getString(R.string.recently_played);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.recently_added);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.albums);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.artists);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.songs);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.playlists);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		item_name = this.activity.getResources().getString(R.string.genres);
-		if (set.contains(item_name)) {
+		if (keys.contains(item_name)) {
 			titles.add(item_name);
 		}
 		AppLogger.log("Keyset Values are    " + titles);

@@ -142,12 +142,12 @@ public class ItemDetailFragment extends Fragment {
             title = playlist.name;
             AppLogger.log("Item id " + itemId);
         } else if (item.getClass().isAssignableFrom(Song.class)) {
-            int itemtype = getItemType();
-            if(itemtype == 1003){
+            int itemType = getItemType();
+            if(itemType == 1003){
                 title = getString(R.string.songs);
-            } else if(itemtype == 1007){
+            } else if(itemType == 1007){
                 title = getString(R.string.recently_played);
-            } else if(itemtype == 1008){
+            } else if(itemType == 1008){
                 title = getString(R.string.recently_added);
             }
         }

@@ -240,8 +240,8 @@ public class GridViewFragment extends Fragment implements GridViewAdapter.Positi
                         items = RecentlyAddedLoader.getRecentlyAdded(getContext());
                         break;
                     case 1007:
-                        // Creating RecentPlays appears to prepare the static store that
-                        // getRecentItems reads next.
+                        // Creating RecentPlays opens the static store that getRecentItems
+                        // reads next, last played first.
                         new RecentPlays(getContext(), RecentPlays.RecentMode.RecentSongs);
                         items = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                         break;

@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
                 if (genres.size() > 0) {
                     map.put(getString(R.string.genres), genres);
                 }
-                // Creating RecentPlays appears to prepare the store that getRecentItems reads.
+                // Creating RecentPlays opens the store that getRecentItems reads, last played first.
                 new RecentPlays(getContext(), RecentPlays.RecentMode.RecentSongs);
                 recentlyPlayed = SongLoader.getSongsFromRecent(RecentPlays.getRecentItems());
                 if (recentlyPlayed.size() > 0) {
